@@ -1,9 +1,12 @@
 package com.lanvotro.arduinotutorialsexamples;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -11,9 +14,15 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.lanvotro.arduinotutorialsexamples.bluetooth.FourDigitMonitor;
+
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
+    /** Tells whether "remove.ads" is purchased. No licence key is given, so no purchase is verified. */
+    public static BillingProcessor bp;
+    public static boolean READY_TO_PURCHASE;
     private String[] techArray;
     private String[] lcTechInfoArray;
     private ArrayAdapter<String> adapter;
@@ -25,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        bp = new BillingProcessor(this, null, null);
 
         techArray = ArrayHelper.getTechArray();
         lcTechInfoArray = ArrayHelper.getLCTechInfoArray(this);
@@ -72,6 +82,21 @@ public class MainActivity extends AppCompatActivity {
         search.setVisibility(View.GONE);
         tutorials.setVisibility(View.GONE);
         page.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.serial_monitor) {
+            startActivity(new Intent(this, FourDigitMonitor.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
