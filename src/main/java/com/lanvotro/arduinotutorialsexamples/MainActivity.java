@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
         search = findViewById(R.id.search);
         tutorials = findViewById(R.id.tutorials);
         page = findViewById(R.id.page);
+        page.setWebViewClient(new MyWebViewClient());
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         tutorials.setAdapter(adapter);

@@ -1,0 +1,84 @@
+package com.lanvotro.arduinotutorialsexamples.bluetooth;
+
+import static com.lanvotro.arduinotutorialsexamples.bluetooth.FourDigitMonitorTest.pickDevice;
+import static com.lanvotro.arduinotutorialsexamples.bluetooth.FourDigitMonitorTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.lanvotro.arduinotutorialsexamples.MainActivity;
+import com.lanvotro.arduinotutorialsexamples.MyWebViewClient;
+import com.lanvotro.arduinotutorialsexamples.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadHexTest {
+
+    @Test
+    public void hexLinkOnBlinkPageUploadsToThePickedDeviceUpToTheEndOfFileRecord() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(FourDigitMonitorTest.ADDRESS);
+        shadowOf(device).setName("HC-05");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setEnabled(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.tutorials);
+        shadowOf(list).performItemClick(2);
+        WebView page = main.findViewById(R.id.page);
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page).getLastLoadDataWithBaseURL();
+        Matcher link = Pattern.compile("href=([^ >]+)").matcher(loaded.data);
+        link.find();
+        String url = loaded.baseUrl + link.group(1);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        assertEquals("blink.hex", MyWebViewClient.linkFile);
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(UploadHex.class.getName(), started.getComponent().getClassName());
+        UploadHex upload = Robolectric.buildActivity(UploadHex.class, started).setup().get();
+        assertEquals(384, shadowOf(upload).peekNextStartedActivityForResult().requestCode);
+        shadowOf(upload).receiveResult(shadowOf(upload).peekNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, pickDevice(shadowOf(upload)));
+        assertEquals(upload.getString(R.string.uploading_progress), ShadowToast.getTextOfLatestToast());
+
+        // The connected device gets the sketch; the hidden end-of-file check stops it there (README).
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> until(() -> false));
+        assertEquals("Illegal End-Of-Line record received", stop.getMessage());
+    }
+
+    @Test
+    public void intelHexRejectsBadChecksumUnknownRecordAndMissingEnd() {
+        UploadHex upload = Robolectric.buildActivity(UploadHex.class).get();
+        String data = ":100000000C9434000C943E000C943E000C943E0082\n";
+        assertEquals("HexFile Data Record line checksum error", assertThrows(IllegalArgumentException.class,
+                () -> upload.new IntelHex(reader(data.replace("0082", "0083")))).getMessage());
+        assertEquals("Unrecognized record type: 02", assertThrows(IllegalArgumentException.class,
+                () -> upload.new IntelHex(reader(data + ":020000021000EC\n"))).getMessage());
+        assertEquals("End of file reached unexpectedly", assertThrows(IllegalArgumentException.class,
+                () -> upload.new IntelHex(reader(data))).getMessage());
+    }
+
+    private static BufferedReader reader(String hex) {
+        return new BufferedReader(new StringReader(hex));
+    }
+}
