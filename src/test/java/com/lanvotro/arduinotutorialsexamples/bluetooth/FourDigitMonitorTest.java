@@ -21,7 +21,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.lanvotro.arduinotutorialsexamples.MainActivity;
 import com.lanvotro.arduinotutorialsexamples.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,7 @@ import java.util.function.BooleanSupplier;
 public class FourDigitMonitorTest {
     static final String ADDRESS = "00:11:22:33:44:55";
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-    private BluetoothDevice device;
+    private final BluetoothDevice device = pairDevice();
 
     /** Lets background threads post to the main thread until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
@@ -63,12 +62,14 @@ public class FourDigitMonitorTest {
         return shadowOf(list).getResultIntent();
     }
 
-    @Before
-    public void pairDevice() {
-        device = adapter.getRemoteDevice(ADDRESS);
+    /** Bluetooth on, with an HC-05 paired. */
+    static BluetoothDevice pairDevice() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setName("HC-05");
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         shadowOf(adapter).setEnabled(true);
+        return device;
     }
 
     /** The monitor as the launcher's options menu opens it. */

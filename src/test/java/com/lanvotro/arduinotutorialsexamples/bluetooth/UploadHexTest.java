@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,12 +33,7 @@ public class UploadHexTest {
 
     @Test
     public void hexLinkOnBlinkPageUploadsToThePickedDeviceUpToTheEndOfFileRecord() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(FourDigitMonitorTest.ADDRESS);
-        shadowOf(device).setName("HC-05");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        shadowOf(adapter).setEnabled(true);
-
+        FourDigitMonitorTest.pairDevice();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.tutorials);
         shadowOf(list).performItemClick(2);
