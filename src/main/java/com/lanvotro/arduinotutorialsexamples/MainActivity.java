@@ -20,7 +20,7 @@ import com.lanvotro.arduinotutorialsexamples.bluetooth.FourDigitMonitor;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
-    /** Tells whether "remove.ads" is purchased. No licence key is given, so no purchase is verified. */
+    /** Answers whether "remove.ads" is purchased; created with no licence key. */
     public static BillingProcessor bp;
     public static boolean READY_TO_PURCHASE;
     private String[] techArray;
