@@ -48,9 +48,11 @@ public class FourDigitMonitorTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A paired HC-05, picked in DeviceList as a user does. */
-    static Intent pickDevice(ShadowActivity asking) {
-        Intent request = asking.getNextStartedActivityForResult().intent;
+    /** The paired HC-05, picked in the DeviceList that the screen opened (384) as a user does, and handed back. */
+    static void pickDevice(Activity asking) {
+        ShadowActivity.IntentForResult started = shadowOf(asking).getNextStartedActivityForResult();
+        assertEquals(384, started.requestCode);
+        Intent request = started.intent;
         assertEquals(DeviceList.class.getName(), request.getComponent().getClassName());
         DeviceList list = Robolectric.buildActivity(DeviceList.class, request).setup().get();
         ListView rows = list.getListView();
@@ -59,7 +61,7 @@ public class FourDigitMonitorTest {
         shadowOf(rows).performItemClick(0);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        return shadowOf(list).getResultIntent();
+        shadowOf(asking).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
     /** Bluetooth on, with an HC-05 paired. */
@@ -83,9 +85,7 @@ public class FourDigitMonitorTest {
     @Test
     public void connectsShowsWhatArrivesSendsALineAndDisconnects() throws Exception {
         FourDigitMonitor monitor = openFromLauncher();
-        assertEquals(384, shadowOf(monitor).peekNextStartedActivityForResult().requestCode);
-        shadowOf(monitor).receiveResult(shadowOf(monitor).peekNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, pickDevice(shadowOf(monitor)));
+        pickDevice(monitor);
         until(() -> "HC-05".equals(monitor.getSupportActionBar().getTitle()));
 
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BluetoothSPP.UUID_SPP);
@@ -145,8 +145,7 @@ public class FourDigitMonitorTest {
         // a closed socket fails to connect
         device.createRfcommSocketToServiceRecord(BluetoothSPP.UUID_SPP).close();
         FourDigitMonitor monitor = openFromLauncher();
-        shadowOf(monitor).receiveResult(shadowOf(monitor).peekNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, pickDevice(shadowOf(monitor)));
+        pickDevice(monitor);
         until(() -> monitor.getString(R.string.connection_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(BluetoothSPP.STATE_LISTEN, monitor.mBSC.getServiceState());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -48,9 +47,7 @@ public class UploadHexTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(UploadHex.class.getName(), started.getComponent().getClassName());
         UploadHex upload = Robolectric.buildActivity(UploadHex.class, started).setup().get();
-        assertEquals(384, shadowOf(upload).peekNextStartedActivityForResult().requestCode);
-        shadowOf(upload).receiveResult(shadowOf(upload).peekNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, pickDevice(shadowOf(upload)));
+        pickDevice(upload);
         assertEquals(upload.getString(R.string.uploading_progress), ShadowToast.getTextOfLatestToast());
 
         // The connected device gets the sketch; the hidden end-of-file check stops it there (README).
