@@ -169,7 +169,7 @@ public class ArrayHelper {
                         sketch_string_addition_operator_8;
                 break;
             case "String Append Operator":
-                result = resources.getString(R.string.string_append_operator_1)+sketch_string_append_operator_1+resources.getString(R.string.string_append_operator_2)+sketch_string_append_operator_3+resources.getString(R.string.string_append_operator_3)+resources.getString(R.string.string_append_operator_4)+sketch_string_append_operator_3;
+                result = resources.getString(R.string.string_append_operator_1)+sketch_string_append_operator_1+resources.getString(R.string.string_append_operator_2)+sketch_string_append_operator_2+resources.getString(R.string.string_append_operator_3)+resources.getString(R.string.string_append_operator_4)+sketch_string_append_operator_3;
                 break;
             case "String Case Changes":
                 result = resources.getString(R.string.string_case_change_1)+resources.getString(R.string.string_case_change_2)+sketch_string_case_change_1;

@@ -105,6 +105,7 @@ public class SketchArduino {
     static final String sketch_string_addition_operator_7 = pre("stringThree = stringOne + millis();");
     static final String sketch_string_addition_operator_8 = pre("void setup() {\n  Serial.begin(9600);\n  String s = \"Sensor value: \";\n  Serial.println(s + analogRead(A0));\n}\n\nvoid loop() {}");
     static final String sketch_string_append_operator_1 = pre("String stringOne = \"Sensor \";\nstringOne += \"value\";");
+    static final String sketch_string_append_operator_2 = pre("stringOne += 123;\nstringOne += 'A';");
     static final String sketch_string_append_operator_3 = pre("void setup() {\n  Serial.begin(9600);\n  String s = \"Sensor \";\n  s += analogRead(A0);\n  s.concat(' ');\n  Serial.println(s);\n}\n\nvoid loop() {}");
     static final String sketch_string_case_change_1 = pre("void setup() {\n  Serial.begin(9600);\n  String s = \"Hello World\";\n  s.toUpperCase();\n  Serial.println(s);\n  s.toLowerCase();\n  Serial.println(s);\n}\n\nvoid loop() {}");
     static final String sketch_string_characters_1 = pre("String reportString = \"SensorReading: 456\";");

@@ -48,6 +48,8 @@ public class MainActivityTest {
         int text = html.indexOf(activity.getString(R.string.blink_6));
         assertTrue(text > 0 && html.indexOf(SketchArduino.sketch_blink_4) > text);
         assertTrue(html.endsWith("delay(1000);\n}</pre>"));
+        String append = ArrayHelper.getInfoString("String Append Operator", activity);
+        assertTrue(append.contains(activity.getString(R.string.string_append_operator_2) + SketchArduino.sketch_string_append_operator_2));
         assertEquals(View.VISIBLE, page.getVisibility());
 
         activity.onBackPressed();
