@@ -62,8 +62,8 @@ public class UploadHex extends eta {
                     nameBT =name;
                 } catch (FileNotFoundException e) {
                     Toast.makeText(getBaseContext(), getString(R.string.hexfile_not_found), Toast.LENGTH_LONG).show();
-                } catch (IOException e) {
-
+                } catch (IOException | IllegalArgumentException e) {
+                    Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 SystemClock.sleep(200);
                 bt.disconnect();
@@ -95,7 +95,7 @@ public class UploadHex extends eta {
         }
         onStartbit = true;
 
-        if (!bt.isBluetoothEnabled()) {
+        if (!bt.isBluetoothAvailable()) {
             onBackPressed();
         }
     }

@@ -3,10 +3,13 @@ package com.lanvotro.arduinotutorialsexamples.bluetooth;
 import static com.lanvotro.arduinotutorialsexamples.bluetooth.FourDigitMonitorTest.pickDevice;
 import static com.lanvotro.arduinotutorialsexamples.bluetooth.FourDigitMonitorTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -51,8 +55,23 @@ public class UploadHexTest {
         assertEquals(upload.getString(R.string.uploading_progress), ShadowToast.getTextOfLatestToast());
 
         // The connected device gets the sketch; the hidden end-of-file check stops it there (README).
-        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> until(() -> false));
-        assertEquals("Illegal End-Of-Line record received", stop.getMessage());
+        until(() -> "Illegal End-Of-Line record received".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withBluetoothOffTheUploadGoesOnOnceItIsEnabled() throws Exception {
+        FourDigitMonitorTest.pairDevice();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        MyWebViewClient.linkFile = "blink.hex";
+        UploadHex upload = Robolectric.buildActivity(UploadHex.class).setup().get();
+        assertFalse(upload.isFinishing());
+        shadowOf(adapter).setEnabled(true);
+        ShadowActivity.IntentForResult enable = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(385, enable.requestCode);
+        shadowOf(upload).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        pickDevice(upload);
+        until(() -> "Illegal End-Of-Line record received".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
