@@ -160,11 +160,15 @@ public class UploadHex extends eta {
         public IntelHex(BufferedReader hexFile) throws IOException {
             memorySegments = new ArrayList<Memory>();
 
-            while (!endOfFile) {
-                final String line = hexFile.readLine();
-                if (line == null) {
-                    throw new IllegalArgumentException("End of file reached unexpectedly");
-                } else processLine(line);
+            try {
+                while (!endOfFile) {
+                    final String line = hexFile.readLine();
+                    if (line == null) {
+                        throw new IllegalArgumentException("End of file reached unexpectedly");
+                    } else processLine(line);
+                }
+            } finally {
+                hexFile.close();
             }
         }
 
@@ -377,7 +381,8 @@ public class UploadHex extends eta {
             byte[] buffer = new byte[0x80];
             int index = 0;
             boolean firstFlag = false;
-            int currentAddress = 0;
+            // word address of the segment's first byte
+            int currentAddress = address / 2;
             while (index < data.length) {
                 if (!firstFlag) {
                     bt.send(new byte[]{});
@@ -417,7 +422,8 @@ public class UploadHex extends eta {
             int sequence = 5;
 
             boolean firstFlag = false;
-            int currentAddress = 0;
+            // word address of the segment's first byte
+            int currentAddress = address / 2;
             while (index < data.length) {
                 if (!firstFlag) {
                     SystemClock.sleep(300);
