@@ -8,10 +8,9 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lanvotro.arduinotutorialsexamples.LayoutActivity;
 import com.lanvotro.arduinotutorialsexamples.MyWebViewClient;
 import com.lanvotro.arduinotutorialsexamples.R;
-
-import cpq.cbc.eta;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,7 +21,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UploadHex extends eta {
+public class UploadHex extends LayoutActivity {
 
     BluetoothSPP bt;
 

@@ -1,13 +1,13 @@
-package cpq.cbc;
+package com.lanvotro.arduinotutorialsexamples;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 /** A screen whose constructor names its content layout; 0 for a screen without one. */
-public class eta extends Activity {
+public class LayoutActivity extends Activity {
     private final int layoutId;
 
-    public eta(int layoutId) {
+    public LayoutActivity(int layoutId) {
         this.layoutId = layoutId;
     }
 
