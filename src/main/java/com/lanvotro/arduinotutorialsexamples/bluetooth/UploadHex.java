@@ -27,7 +27,7 @@ public class UploadHex extends LayoutActivity {
 
     String nameBT ="";
     int lengthHex = 0;
-    int counReceive =0;
+    int countReceive =0;
     boolean uploaded = false;
 
     public UploadHex() {
@@ -42,11 +42,11 @@ public class UploadHex extends LayoutActivity {
         bt.setOnDataReceivedListener(new BluetoothSPP.OnDataReceivedListener() {
             public void onDataReceived(byte[] data, String message) {
 
-                counReceive++;
+                countReceive++;
                 String linkFile = MyWebViewClient.linkFile.replaceAll("", "");
                 int countlineHex =lengthHex/16+21;
-                Log.d("########",String.valueOf(countlineHex) + "  "+counReceive);
-                if(counReceive >=(countlineHex) &&uploaded==false){
+                Log.d("########",String.valueOf(countlineHex) + "  "+countReceive);
+                if(countReceive >=(countlineHex) &&uploaded==false){
                     Toast.makeText(getBaseContext(), getString(R.string.done_uploading) + " "
                             + linkFile + "" + nameBT, Toast.LENGTH_LONG).show();
                     uploaded=true;
@@ -126,7 +126,7 @@ public class UploadHex extends LayoutActivity {
             if (requestCode == 384) {
                 bt.connect(data);
                 Toast.makeText(this, getString(R.string.uploading_progress), Toast.LENGTH_LONG).show();
-                counReceive =0;
+                countReceive =0;
                 uploaded=false;
             } else if (requestCode == 385) {
                 bt.setupService();
@@ -205,17 +205,7 @@ public class UploadHex extends LayoutActivity {
         }
 
         public void write() {
-            if (startAddress != null) {
-                final byte addr3 = (byte) ((startAddress >> 24) & 0xFF);
-                final byte addr2 = (byte) ((startAddress >> 16) & 0xFF);
-                final byte addr1 = (byte) ((startAddress >> 8) & 0xFF);
-                final byte addr0 = (byte) (startAddress & 0xFF);
-            }
-            int addr_32 = 0;
             for (Memory m : memorySegments) {
-                if (addr_32 != m.address >> 16) {
-                    addr_32 = m.address >> 16;
-                }
                 m.write();
             }
         }
@@ -316,21 +306,20 @@ public class UploadHex extends LayoutActivity {
                 throw new IllegalArgumentException("HexFile line does not start with colon: " + line);
             }
 
-            final byte l = parseHexByte(line, 1);
-            int o = Integer.parseInt(line.substring(3, 7), 16);
-            int t = 0;
-            final byte chkSum = (byte) ((byte) (l + ((byte) 0)) + (byte) o + (byte) (o >> 8) + (byte) t);
-            ret = new byte[l];
+            final byte byteCount = parseHexByte(line, 1);
+            int offset = Integer.parseInt(line.substring(3, 7), 16);
+            final byte chkSum = (byte) (byteCount + (byte) offset + (byte) (offset >> 8));
+            ret = new byte[byteCount];
             int chkSum2 = chkSum;
             int i;
-            for (i = 0; i < l; i++) {
+            for (i = 0; i < byteCount; i++) {
                 ret[i] = parseHexByte(line, 9 + i * 2);
                 chkSum2 += ret[i];
             }
             int checkSum = parseHexByte(line, 9 + i * 2);
             chkSum2 += checkSum;
             if ((byte) (chkSum2) != 0) throw new IllegalArgumentException("HexFile Data Record line checksum error");
-            return new Memory(o, ret);
+            return new Memory(offset, ret);
         }
     }
 
@@ -341,9 +330,9 @@ public class UploadHex extends LayoutActivity {
         public byte[] data;
 
 
-        public Memory(int src, byte[] len) {
-            address = src;
-            data = len;
+        public Memory(int address, byte[] data) {
+            this.address = address;
+            this.data = data;
         }
 
         public boolean canAppendMemory(Memory m) {
@@ -410,7 +399,7 @@ public class UploadHex extends LayoutActivity {
 
                 currentAddress += 0x40;
                 lengthHex = currentAddress;
-                bt.send(new byte[]{(byte) 32});
+                bt.send(new byte[]{32});
                 SystemClock.sleep(100);
             }
 
