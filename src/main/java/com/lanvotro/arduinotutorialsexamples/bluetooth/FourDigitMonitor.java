@@ -41,8 +41,8 @@ public class FourDigitMonitor extends AppCompatActivity {
     ImageView connectClick;
 
 
-    protected static final byte MEMU_CLEAR = 0x01;
-    protected static final byte MEMU_IO_MODE = 0x02;
+    protected static final byte MENU_CLEAR = 0x01;
+    protected static final byte MENU_IO_MODE = 0x02;
 
     protected static ExecutorService FULL_TASK_EXECUTOR = Executors.newCachedThreadPool();
 
@@ -60,9 +60,9 @@ public class FourDigitMonitor extends AppCompatActivity {
     private TextView mtvReceive = null;
     private ScrollView msvCtl = null;
 
-    String nameBT;
+    String addressBT;
     String tmprReceiveString = "";
-    int tmpLinReceiveString = 0;
+    int receivedMessageCount = 0;
     /**
      * Counts received messages, not characters or lines.
      */
@@ -105,21 +105,21 @@ public class FourDigitMonitor extends AppCompatActivity {
 
                     // Each received chunk raises the counter by one, whether or not it contains a
                     // line break.
-                    tmpLinReceiveString ++;
+                    receivedMessageCount ++;
 
                     // Up to message 50 the buffer is cleared. From message 51 on, each message is
                     // also kept. At message 5001 the view is replaced with messages 51 to 5001
                     // (4951 messages) and counting restarts. The next message clears the buffer
                     // again.
-                    if (tmpLinReceiveString >50){
+                    if (receivedMessageCount >50){
                         tmprReceiveString = tmprReceiveString + message;
                     }else{
                         tmprReceiveString = "";
                     }
 
-                    if (tmpLinReceiveString > limitTextReceive) {
+                    if (receivedMessageCount > limitTextReceive) {
                         mtvReceive.setText(tmprReceiveString);
-                        tmpLinReceiveString = 0;
+                        receivedMessageCount = 0;
                     }
 
                     autoScroll();
@@ -156,9 +156,8 @@ public class FourDigitMonitor extends AppCompatActivity {
             }
 
             public void onDeviceConnected(String name, String address) {
-                // Keeps the address, not the name. The connect menu item reconnects with it and
-                // opens the device picker while it is null.
-                nameBT = address;
+                // The connect menu item reconnects to it, or opens the device picker while null.
+                addressBT = address;
                 getSupportActionBar().setTitle(name);
             }
         });
@@ -301,15 +300,14 @@ public class FourDigitMonitor extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.connect) {
-            // 3: connected
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
-                // nameBT stays null until a connection has succeeded in this activity.
-                if (nameBT==null){
+                // addressBT stays null until a connection has succeeded in this activity.
+                if (addressBT==null){
                     setup();
                 }else{
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
         }else {
@@ -347,8 +345,8 @@ public class FourDigitMonitor extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(KeyEvent.KEYCODE_BACK == keyCode) {
-            // The back key ends the activity with result code 0 and no data intent.
-            setResult(0, null);
+            // The back key ends the activity with RESULT_CANCELED and no data intent.
+            setResult(RESULT_CANCELED, null);
             finish();
             return true;
         }
@@ -375,7 +373,7 @@ public class FourDigitMonitor extends AppCompatActivity {
         mibtnSend.setEnabled(true);
         sSend = sSend + "\r\n";
         if(sSend.length() != 0) {
-            mBSC.send(sSend.toString());
+            mBSC.send(sSend);
         }else{
             Toast.makeText(this,getString(
                     R.string.msg_msg_bt_connect_lost),Toast.LENGTH_LONG).show();
