@@ -8,11 +8,11 @@ import static com.lanvotro.arduinotutorialsexamples.SketchArduino.*;
 
 public class ArrayHelper {
 
-    public static String getInfoString(String arrayTech, Context context) {
+    public static String getInfoString(String tech, Context context) {
         String result;
         Resources resources = context.getResources();
-        Log.d("werek5-2", arrayTech);
-        switch (arrayTech) {
+        Log.d("werek5-2", tech);
+        switch (tech) {
             case "Analog Read Serial":
                 result = resources.getString(R.string.analog_read_serial_1) + resources.getString(R.string.analog_read_serial_2) + resources.getString(R.string.analog_read_serial_3) + sketch_analog_read_serial_1 +
                         resources.getString(R.string.analog_read_serial_4) + sketch_analog_read_serial_2 + resources.getString(R.string.analog_read_serial_5) + sketch_analog_read_serial_3 +
@@ -237,7 +237,7 @@ public class ArrayHelper {
     }
 
     public static String[] getTechArray() {
-        String[] result = new String[]{
+        return new String[]{
                 "Analog Read Serial"
                 , "Bare Minimum"
                 , "Blink"
@@ -305,7 +305,6 @@ public class ArrayHelper {
                 , "Starterkit & Basickit"
                 , "Arduino ISP"
         };
-        return result;
     }
 
     public static String[] getLCTechInfoArray(Context context) {
